@@ -311,7 +311,7 @@ public class BuyActivity extends BaseActivity<BuyPresenter> implements BuyContra
             }
             else if (course.getType().equals("2")){
                 if(Double.parseDouble(payMoney)==0){
-                    mPresenter.addFreeOrder(course.getLive_id(),2,style,coupon_id);
+                    mPresenter.addFreeOrder((course.getLive_id() == null) ? course.getId() : course.getLive_id(),2,style,coupon_id);
                 }else {
                     mPresenter.buyCourseLive((course.getLive_id() == null) ? course.getId() : course.getLive_id(), style,coupon_id);
                 }
