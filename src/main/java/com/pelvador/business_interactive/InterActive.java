@@ -104,9 +104,9 @@ public class InterActive extends VHILSS {
         // A request is made only with a logged-in user id, or with both room_id and pass.
         // Otherwise the callback gets 20003.
         if (!TextUtils.isEmpty(thirdPartyUserId) || (!TextUtils.isEmpty(room_id) && !TextUtils.isEmpty(pass))) {
-            // CAMERA is checked only on API levels above M. If it is not granted there, init stops
+            // CAMERA is checked from API level M on. If it is not granted there, init stops
             // with 20003 before any request is sent.
-            if (Build.VERSION.SDK_INT > Build.VERSION_CODES.M) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 //校验CAMERA
                 if (ContextCompat.checkSelfPermission(mContext, Manifest.permission.CAMERA)
                         != PackageManager.PERMISSION_GRANTED) {

@@ -46,7 +46,8 @@ public class InteractiveRemoteDataSource implements InteractiveDataSource {
 
     /**
      * Handles the second level of status, the JSON body's own "code" field. Only 200 counts as
-     * success. A missing code reads as 0 and is reported as an error with the body's "msg".
+     * success. A missing code reads as 0 and is reported as an error with the body's "msg"; a body
+     * that is not JSON is reported as 20002.
      */
     private void parseJsonForBase(String resultStr, RequestCallback callback) {
         try {
@@ -59,7 +60,7 @@ public class InteractiveRemoteDataSource implements InteractiveDataSource {
                 callback.onError(code, msg);
             }
         } catch (JSONException e) {
-            e.printStackTrace();
+            callback.onError(20002, e.getMessage());
         }
     }
 
@@ -108,6 +109,8 @@ public class InteractiveRemoteDataSource implements InteractiveDataSource {
                             }
                         }
                     });
+                } else {
+                    response.close();
                 }
             }
         });
@@ -149,6 +152,8 @@ public class InteractiveRemoteDataSource implements InteractiveDataSource {
                             }
                         }
                     });
+                } else {
+                    response.close();
                 }
             }
         });

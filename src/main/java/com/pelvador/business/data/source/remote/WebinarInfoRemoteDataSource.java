@@ -48,7 +48,7 @@ public class WebinarInfoRemoteDataSource {
                 callback.onError(code, object.optString("msg"));
             }
         } catch (JSONException e) {
-            e.printStackTrace();
+            callback.onError(20002, e.getMessage());
         }
     }
 
