@@ -75,7 +75,7 @@ public class InteractiveRemoteDataSource implements InteractiveDataSource {
      */
     @Override
     public void onSwitchDevice(String join_id, final String id, final int device, int type, String uid, final RequestCallback callback) {
-        HashMap<String, String> params = new HashMap();
+        HashMap<String, String> params = new HashMap<>();
         params.put("join_uid", join_id);
         params.put("webinar_id", id);
         params.put("device", String.valueOf(device));
@@ -83,7 +83,7 @@ public class InteractiveRemoteDataSource implements InteractiveDataSource {
         params.put("receive_uid", uid);
         HttpDataSource.post("interact/switch-device", "switch-device", params, new Callback() {
             public void onFailure(Call call, final IOException e) {
-                InteractiveRemoteDataSource.mDelivery.post(new Runnable() {
+                mDelivery.post(new Runnable() {
                     public void run() {
                         // Transport failures are reported with the fixed code 20002 and the
                         // exception's message.
@@ -98,12 +98,12 @@ public class InteractiveRemoteDataSource implements InteractiveDataSource {
                     // I/O that must not run on the main thread, and a body can be consumed only
                     // once.
                     final String resultStr = response.body().string();
-                    InteractiveRemoteDataSource.mDelivery.post(new Runnable() {
+                    mDelivery.post(new Runnable() {
                         public void run() {
                             // The HTTP status is checked first. A non-200 response reports the
                             // HTTP code and reason phrase without parsing the body.
                             if (response.code() == 200) {
-                                InteractiveRemoteDataSource.this.parseJsonForBase(resultStr, callback);
+                                parseJsonForBase(resultStr, callback);
                             } else {
                                 PelvadorCallback.ErrorCallback(callback, response.code(), response.message());
                             }
@@ -125,13 +125,13 @@ public class InteractiveRemoteDataSource implements InteractiveDataSource {
      */
     @Override
     public void onDownMic(String join_id, final String id, String userid, final RequestCallback callback) {
-        HashMap<String, String> params = new HashMap();
+        HashMap<String, String> params = new HashMap<>();
         params.put("join_uid", join_id);
         params.put("webinar_id", id);
         params.put("receive_uid", userid);
         HttpDataSource.post("interact/not-speak", "not-speak", params, new Callback() {
             public void onFailure(Call call, final IOException e) {
-                InteractiveRemoteDataSource.mDelivery.post(new Runnable() {
+                mDelivery.post(new Runnable() {
                     public void run() {
                         PelvadorCallback.ErrorCallback(callback, 20002, e.getMessage());
                     }
@@ -143,10 +143,10 @@ public class InteractiveRemoteDataSource implements InteractiveDataSource {
                     // Same two-level handling as onSwitchDevice: HTTP status first, then the
                     // body's code.
                     final String resultStr = response.body().string();
-                    InteractiveRemoteDataSource.mDelivery.post(new Runnable() {
+                    mDelivery.post(new Runnable() {
                         public void run() {
                             if (response.code() == 200) {
-                                InteractiveRemoteDataSource.this.parseJsonForBase(resultStr, callback);
+                                parseJsonForBase(resultStr, callback);
                             } else {
                                 PelvadorCallback.ErrorCallback(callback, response.code(), response.message());
                             }

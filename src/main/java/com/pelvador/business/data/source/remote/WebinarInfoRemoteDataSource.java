@@ -54,7 +54,7 @@ public class WebinarInfoRemoteDataSource {
 
     public void getInteractiveInfo(String id, String room_id, String pass, String hash, String thirdPartyUserId,
                                    final InteractiveDataSource.InteractiveCallback callback) {
-        HashMap<String, String> params = new HashMap();
+        HashMap<String, String> params = new HashMap<>();
         params.put("webinar_id", id);
         params.put("room_id", room_id);
         params.put("pass", pass);
