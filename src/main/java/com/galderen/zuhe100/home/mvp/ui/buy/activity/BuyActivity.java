@@ -212,12 +212,12 @@ public class BuyActivity extends BaseActivity<BuyPresenter> implements BuyContra
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // Results are dispatched by resultCode only, and requestCode is ignored. -1 (RESULT_OK) is
-        // a coupon pick, 501 is a card result and 103 clears the discount. This also lets
+        // Results are dispatched by resultCode only, and requestCode is ignored. RESULT_OK is a
+        // coupon pick, 501 is a card result and 103 clears the discount. This also lets
         // showCoupon(List) reuse this path.
         super.onActivityResult(requestCode, resultCode, data);
         //优惠券
-        if(resultCode == -1) {
+        if(resultCode == RESULT_OK) {
             couponBean = (CouponBean) data.getSerializableExtra("couponBean");
             showCoupon();
         }
@@ -243,18 +243,18 @@ public class BuyActivity extends BaseActivity<BuyPresenter> implements BuyContra
      */
     private void showCoupon() {
         String couponType = "";
-        double l = 0;
+        double deduction = 0;
         if (couponBean != null) {
             // Type 1 takes a fixed amount off. Type 2 is a discount in tenths: t_price 100 with
-            // discount 8 gives l = 100 - 80 = 20 and a total of 80.0. Type 5 and any other type
-            // leave l at 0, so the full price stays.
+            // discount 8 gives deduction = 100 - 80 = 20 and a total of 80.0. Type 5 and any other type
+            // leave deduction at 0, so the full price stays.
             switch (couponBean.getType()) {
                 case 1:
-                    l = couponBean.getPrice();
-                    couponType = "优惠券 " + l;
+                    deduction = couponBean.getPrice();
+                    couponType = "优惠券 " + deduction;
                     break;
                 case 2:
-                    l = course.getT_price() - (couponBean.getDiscount() * course.getT_price() / 10);
+                    deduction = course.getT_price() - (couponBean.getDiscount() * course.getT_price() / 10);
                     couponType = "打折卡 " + couponBean.getDiscount() + "折";
                     break;
                 case 5:
@@ -272,11 +272,11 @@ public class BuyActivity extends BaseActivity<BuyPresenter> implements BuyContra
                 number_card_bt.setText("  ");
                 number_coupon_txt.setText(couponType + "  ");
             }
-            discount.setText("-¥" + l);
+            discount.setText("-¥" + deduction);
             // The text comes from a double, e.g. "80.0". pay() parses it, so "0.0" still counts as
             // free.
-            payMoney = (course.getT_price() - l) + "";
-            pay_price.setText("¥" + (course.getT_price() - l));
+            payMoney = (course.getT_price() - deduction) + "";
+            pay_price.setText("¥" + (course.getT_price() - deduction));
         } else {
             coupon_id = -1;
             number_coupon_txt.setText("");
@@ -353,9 +353,9 @@ public class BuyActivity extends BaseActivity<BuyPresenter> implements BuyContra
 
             if (TextUtils.isEmpty(PreferenceUtil.getInstance(this).getString("oauth_token",null))){
                 // Zero is written as "0" so that the string check below matches it.
-                payMoney = (course.getT_price()) == 0 ? "0" : course.getT_price() + "";
+                payMoney = course.getT_price() == 0 ? "0" : course.getT_price() + "";
             }else {
-                payMoney = (course.getPrice()) == 0 ? "0" : course.getPrice() + "";
+                payMoney = course.getPrice() == 0 ? "0" : course.getPrice() + "";
             }
             //判断是否免费课程
             if (payMoney.equals("0")) {
@@ -471,14 +471,13 @@ public class BuyActivity extends BaseActivity<BuyPresenter> implements BuyContra
 
     @Override
     public void showCoupon(ArrayList<CouponBean> couponList) {
-        Intent i;
         if (couponList == null || couponList.size() == 0) {
             number_coupon_txt.setText("无可用优惠券");
         }
         else {
-            i = new Intent();
+            Intent i = new Intent();
             i.putExtra("couponBean", couponList.get(0));
-            onActivityResult(0, -1, i);
+            onActivityResult(0, RESULT_OK, i);
         }
     }
 
@@ -493,14 +492,14 @@ public class BuyActivity extends BaseActivity<BuyPresenter> implements BuyContra
             @Override
             public void onSuccess() {
                 super.onSuccess();
-                BuyActivity.this.showMessage("支付成功");
-                BuyActivity.this.killMyself();
+                showMessage("支付成功");
+                killMyself();
             }
 
             @Override
             public void onCancel() {
                 super.onCancel();
-                BuyActivity.this.showMessage("取消支付");
+                showMessage("取消支付");
             }
         });
     }
