@@ -149,7 +149,7 @@ public class VHILSS {
     /**
      * 连麦成功后的发布流
      */
-    public void publish(String userName, String mEmail) {
+    public void publish(String userName, String actualName) {
         // Does nothing until setLocalView has built a local stream.
         if (mLocalStream == null || mRoom == null) {
             return;
@@ -157,7 +157,7 @@ public class VHILSS {
         JSONObject attributes = new JSONObject();
         try {
             attributes.put("name", userName);
-            attributes.put("actualName", mEmail);
+            attributes.put("actualName", actualName);
             attributes.put("type", "publisher");
         } catch (JSONException e) {
             e.printStackTrace();
@@ -230,7 +230,7 @@ public class VHILSS {
         @Override
         public void onDidError(Room room, Room.VHRoomErrorStatus vhRoomErrorStatus, String s) {
             Log.e(TAG, " onDidError " + vhRoomErrorStatus);
-            // Only the notification is forwarded; the error status and message are only logged.
+            // Only the notification is forwarded; the error status is only logged.
             roomCallback.onDidError();
         }
 
